@@ -55,9 +55,8 @@ public class PersistenceExtender {
 			return;
 		}
 
-		IPersistable persistableObject = new PersistableObject();
 		// Each call stores a fresh PersistableObject in state NEW under this name.
-		extensionHandler.setExtension(EXT_NAME_PERSISTENCE, persistableObject);
+		extensionHandler.setExtension(EXT_NAME_PERSISTENCE, new PersistableObject());
 	}
 
 	/**
